@@ -1,0 +1,6 @@
+#!/usr/bin/env bash
+# Starts the example that plays the workbench's part. Build first: mvn -q install -DskipTests
+here=$(cd "$(dirname "$0")" && pwd)
+cp_file="$here/target/classpath.txt"
+[ -s "$cp_file" ] || (cd "$here" && mvn -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null)
+PATH="$here/../bin:$PATH" exec java -cp "$here/target/classes:$(cat "$cp_file")" com.talnoro.example.Main "$@"
