@@ -118,7 +118,7 @@ public class Cb2gsc {
         {
             sRedefines = new InputStreamReader(sRedefinesUrl.openStream());
             sOut = new StringWriter();
-            XslTransform.transformXml(sIn,sRedefines,xslParam, sOut,nbSpaces);
+            XslTransform.transformXml(new javax.xml.transform.stream.StreamSource(sIn),new javax.xml.transform.stream.StreamSource(sRedefines),xslParam, new javax.xml.transform.stream.StreamResult(sOut),nbSpaces);
             xmlOut = sOut.toString();
 
             // check if all redefined elements got found.
@@ -166,7 +166,7 @@ public class Cb2gsc {
         }
 
         // generate the schema into the gsc file
-        XslTransform.transformXml(sIn2,sSchema,xslParam, sOut2,nbSpaces);
+        XslTransform.transformXml(new javax.xml.transform.stream.StreamSource(sIn2),new javax.xml.transform.stream.StreamSource(sSchema),xslParam, new javax.xml.transform.stream.StreamResult(sOut2),nbSpaces);
     }
 
     /**

@@ -38,7 +38,7 @@ public class CopybookSchemaSourcePanel extends SchemaSourcePanel {
 	private static final String COL_TOOLTIP = GHMessages.CopybookSchemaSourcePanel_columnTooltip;
 
 	public CopybookSchemaSourcePanel(final TagSupport tagSupport, final MRUHistorySource locationHistorySource, final String identityLabel, final Component identityEditingComponent, final SchemaSourceLocationRenderer schemaSourceLocationRenderer) {
-		super(tagSupport, locationHistorySource, identityLabel, identityEditingComponent, schemaSourceLocationRenderer, Collections.singleton("cpy"));
+		super(tagSupport, locationHistorySource, identityLabel, identityEditingComponent, schemaSourceLocationRenderer, Collections.singleton("cpy"), CopybookSchemaSource.COPYBOOK_SCHEMA.getDisplayName(), null);
 	}
 
 	@Override

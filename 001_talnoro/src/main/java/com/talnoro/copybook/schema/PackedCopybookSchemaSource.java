@@ -14,7 +14,7 @@ public class PackedCopybookSchemaSource extends CopybookSchemaSource {
     public static final SchemaType PACKED_COPYBOOK_SCHEMA = new SchemaType("Packed Copybook", GHMessages.PackedCopybookSchemaSource_schemaTypeDisplayName);
 
     public PackedCopybookSchemaSource(Config config, IdentityProvider identityProvider) {
-        super(config, identityProvider);
+        super(config, identityProvider, null);
     }
 
     @Override

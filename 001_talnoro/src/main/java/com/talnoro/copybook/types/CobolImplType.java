@@ -346,7 +346,7 @@ public abstract class CobolImplType extends StringType implements CobolType, Opa
                 break;
             case 'Z':
                 picOffset = pad(sb, ' ', picOffset, pic);
-                break;
+                continue;
             default:
                 continue;
             }

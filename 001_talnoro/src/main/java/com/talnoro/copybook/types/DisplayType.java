@@ -72,7 +72,7 @@ class DisplayType extends CobolImplType {
                 return formatNumericForDisplay(metaType, nodeValue);
             }
             // remove trailing padding characters
-            return nodeValue.replaceAll(ctx.getTextPadChar() + "+$", "");
+            return nodeValue.replaceAll(java.util.regex.Pattern.quote(String.valueOf(ctx.getTextPadChar())) + "+$", "");
         }
         return ZonedDecimalType.INSTANCE.deserialise(metaType, bytesValue, ctx);
     }

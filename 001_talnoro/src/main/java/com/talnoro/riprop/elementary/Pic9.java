@@ -106,7 +106,7 @@ public class Pic9 implements Picture {
 			digits -= 1;
 		}
 		pic += "9(";
-		if( m_decPlaces == 0 )
+		if( m_decPlaces <= 0 )
 		{
 			pic += digits + ")";
 		}
