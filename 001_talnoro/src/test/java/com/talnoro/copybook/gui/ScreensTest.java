@@ -46,7 +46,7 @@ public class ScreensTest {
 
     @BeforeClass
     public static void load() throws Exception {
-        s_extensions = A3PluginLoader.register(A3PluginLoader.create("com.talnoro.copybook.CopybookPlugin"));
+        s_extensions = A3PluginLoader.load("com.talnoro.copybook.CopybookPlugin");
     }
 
     @After

@@ -6,7 +6,6 @@ import com.talnoro.a3.a3utils.fieldexpander.api.CollapseSettings;
 import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpander;
 import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpanderPlugin;
 import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpanderProperties;
-import com.talnoro.a3.plugins.A3PluginLoader;
 import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.copybook.schema.CopybookSchemaSourceTemplate;
 import com.talnoro.preferences.PreferenceManager;
@@ -46,7 +45,7 @@ final class MessageCommands {
             return;
         }
         // The workbench's plug-in loader creates CopybookPlugin and registers its types and preferences.
-        Map<String, Object> extensions = A3PluginLoader.load("com.talnoro.copybook.CopybookPlugin");
+        Map<String, Object> extensions = PluginCommands.load();
         FieldExpanderPlugin plugin = (FieldExpanderPlugin) extensions.get("copybook.fieldexpander.plugin");
         // New properties take the preferences from the factory; the options then edit them, as the
         // properties editor would.

@@ -42,7 +42,7 @@ final class PluginCommands {
     /** Registers the plug-in once (behind the licence check, as the loader does); the object of each extension id. */
     static synchronized Map<String, Object> load() throws ReflectiveOperationException {
         if (s_instances == null) {
-            s_instances = A3PluginLoader.register(A3PluginLoader.create(PLUGIN_CLASS));
+            s_instances = A3PluginLoader.load(PLUGIN_CLASS);
         }
         return s_instances;
     }

@@ -1,7 +1,6 @@
 package com.talnoro.example;
 
 import com.talnoro.a3.a3utils.contentrecognition.api.ContentRecognitionPlugin;
-import com.talnoro.a3.plugins.A3PluginLoader;
 import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.copybook.schema.CopybookSchemaEditableResourceTemplate;
 import com.talnoro.ghTester.editableresources.extensions.EditableResourcePlugin;
@@ -33,7 +32,7 @@ final class ResourceCommands {
             return;
         }
         Project project = Project.open(new File(System.getProperty("user.dir")));
-        Map<String, Object> extensions = A3PluginLoader.register(A3PluginLoader.create("com.talnoro.copybook.CopybookPlugin"));
+        Map<String, Object> extensions = PluginCommands.load();
         EditableResourcePlugin plugin = (EditableResourcePlugin) extensions.get("copybook.resource");
         String path = new File(args[1]).getAbsolutePath();
         if (args[0].equals("recognise")) {

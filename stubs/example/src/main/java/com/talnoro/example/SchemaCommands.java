@@ -1,6 +1,5 @@
 package com.talnoro.example;
 
-import com.talnoro.a3.plugins.A3PluginLoader;
 import com.talnoro.config.Config;
 import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.copybook.schema.Cb2gsc;
@@ -38,7 +37,7 @@ final class SchemaCommands {
             return;
         }
         // the workbench loads the plug-in first, which registers the COBOL types
-        A3PluginLoader.register(A3PluginLoader.create("com.talnoro.copybook.CopybookPlugin"));
+        PluginCommands.load();
         String ns = option(args, "-ns", null);
         switch (args[0]) {
             case "file":

@@ -3,7 +3,6 @@ package com.talnoro.example;
 import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpanderPlugin;
 import com.talnoro.a3.a3utils.fieldexpander.api.FieldExpanderProperties;
 import com.talnoro.a3.a3utils.fieldexpander.api.IFieldExpanderPropertiesEditor;
-import com.talnoro.a3.plugins.A3PluginLoader;
 import com.talnoro.config.Config;
 import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.ghTester.editableresources.extensions.EditableResourcePlugin;
@@ -47,7 +46,7 @@ final class ScreenCommands {
             System.out.println("usage: run.sh screen prefs|expander [KEY=VALUE...] | schema [COPYBOOK_FILE] (needs a display)");
             return;
         }
-        Map<String, Object> extensions = A3PluginLoader.register(A3PluginLoader.create("com.talnoro.copybook.CopybookPlugin"));
+        Map<String, Object> extensions = PluginCommands.load();
         switch (args[0]) {
             case "prefs":
                 prefs(extensions, args);
