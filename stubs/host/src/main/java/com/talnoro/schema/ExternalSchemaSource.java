@@ -5,6 +5,7 @@ package com.talnoro.schema;
 
 import com.talnoro.a3.proxyextension.ProxyExtension;
 import com.talnoro.config.Config;
+import com.talnoro.ghTester.project.core.Project;
 import com.talnoro.identity.IdentityProvider;
 import com.talnoro.schema.cache.StreamResolver;
 import com.talnoro.utils.throwable.GHException;
@@ -63,8 +64,14 @@ public abstract class ExternalSchemaSource extends SchemaSource {
             throw new GHException("No location given for " + getType());
         }
         String location = m_location.trim();
-        // A scheme of one letter is a Windows drive, so the location is a file path.
-        URI uri = location.matches("[A-Za-z][A-Za-z0-9+.-]+:.*") ? URI.create(location) : new File(location).getAbsoluteFile().toURI();
+        // A scheme of one letter is a Windows drive, so the location is a file path; a relative
+        // one is a project path, taken from the open project's root.
+        Project project = Project.getOpenProject();
+        File file = new File(location);
+        if (!file.isAbsolute() && project != null) {
+            file = new File(project.getRootDirectory(), location);
+        }
+        URI uri = location.matches("[A-Za-z][A-Za-z0-9+.-]+:.*") ? URI.create(location) : file.getAbsoluteFile().toURI();
         return createSchema(uri, handler, resolver);
     }
 
