@@ -30,7 +30,11 @@ class ByteArrayTagUtils {
 				int startOffsetNew = horizonForEndOfTagRef;
 				int startTagEnd = indexOf(fragment, startOffsetNew, absoluteEnd - startOffsetNew, tagRefMarker);
 				
-				if (startTagEnd == startTagStart + tagRefMarker.length) {
+				if (startTagEnd == -1) {
+					// A start marker with no end marker after it is no tag ref.
+					break;
+
+				} else if (startTagEnd == startTagStart + tagRefMarker.length) {
 					// An empty ref (end marker right after the start) is skipped by moving one
 					// byte on and retrying. The end and horizon stay fixed, so each retry narrows
 					// the window. Later results are relative to the moved startOffset.

@@ -50,6 +50,9 @@ public class CopybookFieldExpanderPropertiesEditor extends JPanel implements IFi
 
     private final String prefsFragmentTooltip = GHMessages.CopybookFieldExpanderPropertiesEditor_prefsFragmentTooltip;
 
+    /** The padding help, shown again once the padding is valid. */
+    private String m_paddingTooltip;
+
     /** Notified whenever one of the edited properties changes. */
     private ChangeListener m_changeListener;
 
@@ -150,12 +153,13 @@ public class CopybookFieldExpanderPropertiesEditor extends JPanel implements IFi
                 .toString());
 
         m_txtpadding = new JTextField();
-        m_txtpadding.setToolTipText(new StringBuilder("<html>") //$NON-NLS-1$
+        m_paddingTooltip = new StringBuilder("<html>") //$NON-NLS-1$
                 .append(CopybookPluginConstants.PADDING_CHARACTER_TOOLTIP)
                 .append("<hr>") //$NON-NLS-1$
                 .append(prefsFragmentTooltip)
                 .append("</html>") //$NON-NLS-1$
-                .toString());
+                .toString();
+        m_txtpadding.setToolTipText(m_paddingTooltip);
 
         add(new JLabel(GHMessages.CopybookFieldExpanderPropertiesEditor_encoding), "0,0"); //$NON-NLS-1$
         add(m_encoding, "2,0"); //$NON-NLS-1$
@@ -231,15 +235,15 @@ public class CopybookFieldExpanderPropertiesEditor extends JPanel implements IFi
     }
 
     /**
-     * An invalid value replaces the field's tooltip with the error text. A valid value leaves no
-     * tooltip at all.
+     * An invalid value replaces the field's tooltip with the error text. A valid value brings the
+     * padding help back.
      */
     private void processNewByteValue(JTextField field) {
         final String text = field.getText();
 
         if (CopybookPreferencesEditor.checkByteValue(text)) {
             field.setBorder(s_emptyBorder);
-            field.setToolTipText(null);
+            field.setToolTipText(m_paddingTooltip);
         } else {
             field.setBorder(s_errorBorder);
             field.setToolTipText(GHMessages.CopybookFieldExpanderPropertiesEditor_valueMustBeSingleCharOrByteHex);

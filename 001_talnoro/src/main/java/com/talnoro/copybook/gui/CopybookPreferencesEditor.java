@@ -116,7 +116,6 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 		m_jcbEncoding.addItemListener(listener);
 		m_jcbTruncate.addItemListener(listener);
 		m_jtfTextPadding.getDocument().addDocumentListener(new ByteProcessor(m_jtfTextPadding));
-		m_jcbEncoding.addItemListener(listener);
 	}
 
 	/**

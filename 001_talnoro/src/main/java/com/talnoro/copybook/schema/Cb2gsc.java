@@ -100,7 +100,7 @@ public class Cb2gsc {
         URL sSchemaUrl    = GeneralUtils.getResourceURL("xslt/CB_Schema.xsl", getRessourceRefClass); //$NON-NLS-1$
         Reader sRedefines;
         // The schema stylesheet is used once, for the final transform. The redefines stylesheet is
-        // reopened on each pass because a transform consumes its Reader.
+        // reopened on each pass, and closed after it, because a transform consumes its Reader.
         Reader sSchema = new InputStreamReader(sSchemaUrl.openStream());
         Reader sIn = new StringReader(xmlOut);
         Writer sOut = new StringWriter();
@@ -119,6 +119,7 @@ public class Cb2gsc {
             sRedefines = new InputStreamReader(sRedefinesUrl.openStream());
             sOut = new StringWriter();
             XslTransform.transformXml(new javax.xml.transform.stream.StreamSource(sIn),new javax.xml.transform.stream.StreamSource(sRedefines),xslParam, new javax.xml.transform.stream.StreamResult(sOut),nbSpaces);
+            sRedefines.close();
             xmlOut = sOut.toString();
 
             // check if all redefined elements got found.
@@ -166,7 +167,12 @@ public class Cb2gsc {
         }
 
         // generate the schema into the gsc file
-        XslTransform.transformXml(new javax.xml.transform.stream.StreamSource(sIn2),new javax.xml.transform.stream.StreamSource(sSchema),xslParam, new javax.xml.transform.stream.StreamResult(sOut2),nbSpaces);
+        try {
+            XslTransform.transformXml(new javax.xml.transform.stream.StreamSource(sIn2),new javax.xml.transform.stream.StreamSource(sSchema),xslParam, new javax.xml.transform.stream.StreamResult(sOut2),nbSpaces);
+        } finally {
+            sSchema.close();
+            sOut2.close();
+        }
     }
 
     /**

@@ -71,9 +71,9 @@ class BinaryType extends NumericCobolType {
 				// Allow to proceed if there's an extraneous 0 byte prefixing the data
 				// BigInteger uses a signed 0 byte prefix to artificially enforce a numeric
 				// interpretation of the bytes...
-				if (rawBytes[0] == (byte)0) {
+				if (!signed && rawBytes.length == storeLen + 1 && rawBytes[0] == (byte)0) {
 					// That sign-only zero byte is dropped, so unsigned 255 fits a 1-byte field as
-					// FF.
+					// FF. A signed field needs it, and a longer value does not fit.
 					return Arrays.copyOfRange(rawBytes, 1, rawBytes.length);
 				}
 			}

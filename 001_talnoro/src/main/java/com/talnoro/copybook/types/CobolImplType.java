@@ -289,8 +289,10 @@ public abstract class CobolImplType extends StringType implements CobolType, Opa
             String newPattern = toNumberFormatPattern(pic, 'Z');
             newPattern = newPattern.substring(0, newPattern.lastIndexOf('Z') + 1);
             StringBuilder expressionBuilder = new StringBuilder(expression);
-            for (int i = expression.indexOf('0'); i < Math.min(newPattern.length(), expressionBuilder.length()); i++) {
-                if (expressionBuilder.charAt(i) == '0' && newPattern.charAt(i) == 'Z') {
+            // The pattern has no sign, so a leading minus moves the digits one place on.
+            final int sign = hasLeadingSign(expression) ? 1 : 0;
+            for (int i = expression.indexOf('0'); i < Math.min(newPattern.length() + sign, expressionBuilder.length()); i++) {
+                if (expressionBuilder.charAt(i) == '0' && newPattern.charAt(i - sign) == 'Z') {
                     expressionBuilder.setCharAt(i, ' ');
                 }
             }
@@ -327,7 +329,7 @@ public abstract class CobolImplType extends StringType implements CobolType, Opa
             signDigitsWritten = 1;
         }
 
-        if (decimal.length() - signDigitCount > signDigitsWritten + requiredNonSignDigits) {
+        if (decimal.length() - signDigitCount > requiredNonSignDigits) {
             return decimal; // Too long - leave it alone,
         }
 

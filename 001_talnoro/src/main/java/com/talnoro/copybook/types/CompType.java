@@ -46,9 +46,10 @@ public class CompType extends CobolType {
                 
                 String hexValue = hexBuilder.toString();
                 
-                // The hex text carries no sign, so this number is never negative: FF FF gives
-                // 65535, not -1.
-                BigInteger big = new BigInteger(hexValue, 16);
+                // A signed PIC reads the bytes as two's complement, so FF FF gives -1; the hex
+                // text of an unsigned one carries no sign, so FF FF gives 65535.
+                boolean isSigned = getMetaTypeData(node, CobolType.MetaSubType.PIC).toUpperCase().startsWith("S");
+                BigInteger big = isSigned ? new BigInteger(bytesValue) : new BigInteger(hexValue, 16);
 
                 // longValue keeps only the low 64 bits. With 8 bytes and the top bit set, the
                 // result wraps negative, and wider input loses its high bytes.
@@ -79,24 +80,33 @@ public class CompType extends CobolType {
         }
         
         value = normaliseSign(value);
-        // The point is dropped without scaling, so 12.5 becomes 125. The text must already carry
-        // the digits the implied decimal expects.
-        value = value.replace(".", "");
+        // The point is dropped after scaling to the PIC's implied decimals, as COMP-3 does, so
+        // 12.5 to a PIC 9(3)V99 becomes 1250.
+        String pic = getMetaTypeData(node, CobolType.MetaSubType.PIC).toUpperCase();
+        int valueSize = Integer.parseInt(getMetaTypeData(node, CobolType.MetaSubType.DISPLEN));
+        if (value.startsWith("-")) {
+            valueSize++;
+        }
+        value = removeLiteralDecimal(node, value, valueSize, !pic.startsWith("S"));
         
         long longValue = Long.parseLong(value);
         // A negative value becomes its 16-digit two's complement; for example, -1 gives
-        // FFFFFFFFFFFFFFFF.
+        // FFFFFFFFFFFFFFFF. Sign-extension bytes beyond the storage size are dropped, so -1 in
+        // 2 bytes gives FFFF.
         String hexValue = Long.toHexString(longValue).toUpperCase();
         
         String storageSizeStr = getMetaTypeData(node, CobolType.MetaSubType.STORELEN);
         int storageSize = Integer.parseInt(storageSizeStr);
+        while (hexValue.length() > storageSize * 2 && hexValue.startsWith("FF") && hexValue.charAt(2) >= '8') {
+            hexValue = hexValue.substring(2);
+        }
         int valueLen = hexValue.length();
         
         
         StringBuilder hexBuff = new StringBuilder(hexValue);
 		// This left-pads with zeros to two digits per storage byte, so 258 with a STORELEN of 4
-		// gives 00000102. A longer value gets no padding and is not truncated.
-		for (int i = 0, n = (storageSize * 2) - valueLen; i < n; i++) {
+		// gives 00000102. A longer value is padded only to whole bytes and is not truncated.
+		for (int i = 0, n = Math.max((storageSize * 2) - valueLen, valueLen % 2); i < n; i++) {
         	hexBuff.insert(0, '0');
         }
         

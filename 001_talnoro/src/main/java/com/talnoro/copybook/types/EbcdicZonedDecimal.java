@@ -158,6 +158,13 @@ public class EbcdicZonedDecimal	implements	Comparable< EbcdicZonedDecimal >
 
 		return	isSame;
 	}
+	@Override
+	public
+	final	int		hashCode()
+	{
+		// Equal values hash alike, as equals compares the numeric value.
+		return	Long.hashCode( longValue() );
+	}
 	public
 			int		intValue()
 	{

@@ -163,6 +163,8 @@ public class CopybookByteArrayFieldExpanderTest {
         tree = tree(copybook, null);
         expander.expand(tree, bytes, false);
         assertValues(tree, "NAME", "%%who%%", "CODE", "%%code%%", "ID", "7");
+        // a start marker with no end marker is no tag ref
+        assertEquals(-1, ByteArrayTagUtils.lengthOfEndOfTagRef("%%who   ".getBytes(), 0, 8, "%%".getBytes(), 1));
     }
 
     @Test

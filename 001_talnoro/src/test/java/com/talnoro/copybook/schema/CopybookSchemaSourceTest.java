@@ -1,6 +1,7 @@
 package com.talnoro.copybook.schema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.talnoro.config.Config;
@@ -129,6 +130,10 @@ public class CopybookSchemaSourceTest {
         File gsc = File.createTempFile("cust", ".gsc");
         gsc.deleteOnExit();
         Cb2gsc.createGscFile(COPYBOOK, "ns", "CUST", gsc, false, Cb2gsc.class);
+        // the file is closed once written
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(gsc.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
         try (Reader r = new FileReader(gsc)) {
             Schema schema = SchemaSourceUtils.loadSchema(r);
             assertEquals("CUST ns", schema.getName() + " " + schema.getNamespace());

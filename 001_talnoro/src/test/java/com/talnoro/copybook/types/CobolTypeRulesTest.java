@@ -30,6 +30,8 @@ public class CobolTypeRulesTest {
         assertEquals("3034322D", save("display", "PIC:S9(3)^SGP:trailing separate^DSL:4^STL:4^", "-42", ASCII));
         assertEquals("2B303432", save("display", "PIC:S9(3)^SGP:leading separate^DSL:4^STL:4^", "42", ASCII));
         assertEquals("-42", load("display", "PIC:S9(3)^SGP:leading separate^DSL:4^STL:4^", "2D303432", ASCII));
+        // one digit too many keeps its minus (the zone keeps the low digits)
+        assertEquals("-234", load("display", embedded, save("display", embedded, "-1234", ASCII), ASCII));
         // packed: D negative, C signed positive, F unsigned
         assertEquals("00123D", save("packed-decimal", "PIC:S9(5)^STL:3^", "-123", ASCII));
         assertEquals("00123C", save("packed-decimal", "PIC:S9(5)^STL:3^", "123", ASCII));
@@ -55,6 +57,7 @@ public class CobolTypeRulesTest {
         assertEquals("202035", save("display", "PIC:ZZ9^DSL:3^STL:3^", "5", ASCII));
         assertEquals("2020202035", save("display", "PIC:Z(4)9^DSL:5^STL:5^", "5", ASCII));
         assertEquals("4040F1F5F0", save("display", "PIC:ZZ9V99^DSL:5^STL:5^", "1.5", EBCDIC));
+        assertEquals("20203535302D", save("display", "PIC:SZZ9V99^SGP:trailing separate^DSL:6^STL:6^", "-5.5", ASCII));
         assertEquals("5", load("display", "PIC:ZZ9^DSL:3^STL:3^", "202035", ASCII));
     }
 
@@ -78,10 +81,11 @@ public class CobolTypeRulesTest {
         assertFails(text, "ABCDE");
         // numbers are never truncated
         assertFails("PIC:9(3)^DSL:3^STL:3^", "1234");
-        try {
-            save("binary", "PIC:9(4)^STL:2^", "70000", context("US-ASCII", 2, true));
-            fail("70000 fitted two bytes");
-        } catch (ArithmeticException expected) {
+        for (String[] big : new String[][] { { "PIC:9(4)^STL:2^", "70000" }, { "PIC:S9(4)^STL:2^", "40000" }, { "PIC:9(2)^STL:1^", "65535" } }) {
+            try {
+                fail(save("binary", big[0], big[1], context("US-ASCII", 2, true)));
+            } catch (ArithmeticException expected) {
+            }
         }
     }
 
