@@ -74,19 +74,19 @@ public class Group {
 
 	/** Writes this group at the given level, its children five levels deeper. */
 	public void write(StringBuilder out, int level) {
-		X_line(out, level, m_name);
+		writeLine(out, level, m_name);
 		int childLevel = level == 1 ? 5 : level + 5;
 		for (Object child : m_children) {
 			if (child instanceof Group) {
 				((Group) child).write(out, childLevel);
 			} else {
 				String[] field = (String[]) child;
-				X_line(out, childLevel, field[0] + " " + field[1]);
+				writeLine(out, childLevel, field[0] + " " + field[1]);
 			}
 		}
 	}
 
-	private static void X_line(StringBuilder out, int level, String text) {
+	private static void writeLine(StringBuilder out, int level, String text) {
 		String indent = "       " + "    ".repeat(level / 5);
 		out.append(indent).append(level < 10 ? "0" : "").append(level).append("  ").append(text).append(".\n");
 	}

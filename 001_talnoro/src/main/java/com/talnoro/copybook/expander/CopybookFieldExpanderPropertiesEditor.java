@@ -44,17 +44,17 @@ implements IFieldExpanderPropertiesEditor {
 
 		@Override
 		public void changedUpdate(DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 
 		@Override
 		public void insertUpdate(DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 
 		@Override
 		public void removeUpdate(DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 	};
 
@@ -78,7 +78,7 @@ implements IFieldExpanderPropertiesEditor {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
-                    X_fireChangeEvent();
+                    fireChangeEvent();
                 }
             }
         });
@@ -86,24 +86,24 @@ implements IFieldExpanderPropertiesEditor {
 		m_truncate.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				X_fireChangeEvent();
+				fireChangeEvent();
 			}
 		});
 		
 		m_txtpadding.getDocument().addDocumentListener(new DocumentListener() {
 			@Override
 			public void insertUpdate(DocumentEvent e) {
-				X_fireChangeEvent();
+				fireChangeEvent();
 			}
 
 			@Override
 			public void removeUpdate(DocumentEvent e) {
-				X_fireChangeEvent();
+				fireChangeEvent();
 			}
 
 			@Override
 			public void changedUpdate(DocumentEvent e) {
-				X_fireChangeEvent();
+				fireChangeEvent();
 			}
 		});
 	}
@@ -210,7 +210,7 @@ implements IFieldExpanderPropertiesEditor {
 
 	}
 
-	private void X_processNewByteValue(JTextField jtfValidate) {
+	private void processNewByteValue(JTextField jtfValidate) {
 		final String s = jtfValidate.getText();
 		if (CopybookPreferencesEditor.checkByteValue(s)) {
 			jtfValidate.setBorder(s_emptyBorder);
@@ -222,7 +222,7 @@ implements IFieldExpanderPropertiesEditor {
 	}
 	
 	
-	private void X_fireChangeEvent() {
+	private void fireChangeEvent() {
 		if ( m_changeListener!= null ) {
 			m_changeListener.stateChanged(new ChangeEvent(this));
 		}

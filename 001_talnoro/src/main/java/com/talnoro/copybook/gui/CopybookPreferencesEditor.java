@@ -258,7 +258,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	 * A valid value restores the default border and clears the tooltip. An invalid one gets the
 	 * red border and an explanatory tooltip. Listeners are notified either way.
 	 */
-	private void X_processNewByteValue(JTextField field) {
+	private void processNewByteValue(JTextField field) {
 		String value = field.getText();
 		if (CopybookPreferencesEditor.checkByteValue(value)) {
 			field.setBorder(s_emptyBorder);
@@ -274,7 +274,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	 * Blank text is accepted as unset. Otherwise the untrimmed text must parse, so " 5" and
 	 * "2147483648" fail while "-3" passes.
 	 */
-	private void X_processNewIntegerValue(JTextField field) {
+	private void processNewIntegerValue(JTextField field) {
 		String value = field.getText();
 		try {
 			if (value.trim().length() != 0) {
@@ -303,17 +303,17 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 
 		@Override
 		public void changedUpdate(DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 
 		@Override
 		public void insertUpdate(DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 
 		@Override
 		public void removeUpdate(DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 	}
 
@@ -330,17 +330,17 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 
 		@Override
 		public void changedUpdate(DocumentEvent e) {
-			X_processNewIntegerValue(m_jtfValidate);
+			processNewIntegerValue(m_jtfValidate);
 		}
 
 		@Override
 		public void insertUpdate(DocumentEvent e) {
-			X_processNewIntegerValue(m_jtfValidate);
+			processNewIntegerValue(m_jtfValidate);
 		}
 
 		@Override
 		public void removeUpdate(DocumentEvent e) {
-			X_processNewIntegerValue(m_jtfValidate);
+			processNewIntegerValue(m_jtfValidate);
 		}
 	}
 }

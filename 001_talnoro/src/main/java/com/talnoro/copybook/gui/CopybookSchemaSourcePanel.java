@@ -41,7 +41,7 @@ public class CopybookSchemaSourcePanel extends SchemaSourcePanel {
 	@Override
 	protected void setupPanel() {
 		// Must run first, because m_jcbType is added to the grid just below.
-		X_setupTypeCB();
+		setupTypeCB();
 		// Odd columns are 5-pixel gaps, so components sit at even indexes 0 to 12. The namespace
 		// field takes the FILL column 4.
 		double[][] configSizes = { { TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.FILL, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED }, { TableLayout.PREFERRED } };
@@ -74,7 +74,7 @@ public class CopybookSchemaSourcePanel extends SchemaSourcePanel {
 		m_component.add(getSelectButton(), "4,2"); //$NON-NLS-1$
 	}
 
-	private void X_setupTypeCB() {
+	private void setupTypeCB() {
 		m_jcbType = new JComboBox<>(new String[] { GHMessages.CopybookSchemaSourcePanel_file, GHMessages.CopybookSchemaSourcePanel_inline });
 		m_jcbType.setEditable(false);
 		m_jcbType.addItemListener(new ItemListener() {

@@ -47,17 +47,17 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 		
 		@Override
 		public void changedUpdate(final DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 		
 		@Override
 		public void insertUpdate(final DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 		
 		@Override
 		public void removeUpdate(final DocumentEvent e) {
-			X_processNewByteValue(m_jtfValidate);
+			processNewByteValue(m_jtfValidate);
 		}
 	}
 	
@@ -73,17 +73,17 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 		
 		@Override
 		public void changedUpdate(final DocumentEvent e) {
-			X_processNewIntegerValue(m_jtfValidate);
+			processNewIntegerValue(m_jtfValidate);
 		}
 		
 		@Override
 		public void insertUpdate(final DocumentEvent e) {
-			X_processNewIntegerValue(m_jtfValidate);
+			processNewIntegerValue(m_jtfValidate);
 		}
 		
 		@Override
 		public void removeUpdate(final DocumentEvent e) {
-			X_processNewIntegerValue(m_jtfValidate);
+			processNewIntegerValue(m_jtfValidate);
 		}
 	}
 	
@@ -328,7 +328,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	 * Marks the field valid or invalid, then always notifies preference listeners, even for
 	 * invalid text.
 	 */
-	private void X_processNewByteValue(final JTextField field) {
+	private void processNewByteValue(final JTextField field) {
 		final String text = field.getText();
 		if (checkByteValue(text)) {
 			field.setBorder(s_emptyBorder);
@@ -344,7 +344,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	 * Blank text counts as valid. Otherwise the untrimmed text must parse as an int, so " 5" is
 	 * marked invalid. No range check is applied.
 	 */
-	private void X_processNewIntegerValue(final JTextField field) {
+	private void processNewIntegerValue(final JTextField field) {
 		final String text = field.getText();
 		try {
 			if (text.trim().length() != 0) {

@@ -19,19 +19,19 @@ public class CopybookSchemaEditableResourceTemplate extends SchemaSourceDefiniti
 	public CopybookSchemaEditableResourceTemplate(Project project, SchemaSourceFactory template) {
 		super(project, template);
 		
-		X_init();
+		init();
 	}
 	
 	/**
 	 * Seeds the columns from workspace preferences, falling back to 6 and 72. Non-integer
 	 * preference values make construction throw NumberFormatException.
 	 */
-	private void X_init() {
+	private void init() {
 		int startColumn = Integer.parseInt(WorkspacePreferences.getInstance().getPreference(CopybookSchemaSource.COPYBOOK_START_COLUMN_PREF, CopybookSchemaSource.DEFAULT_COLUMN_START));
-		X_setStartCol(startColumn);
+		setStartCol(startColumn);
 		
 		int endColumn = Integer.parseInt(WorkspacePreferences.getInstance().getPreference(CopybookSchemaSource.COPYBOOK_END_COLUMN_PREF, CopybookSchemaSource.DEFAULT_COLUMN_END));
-		X_setEndCol(endColumn);
+		setEndCol(endColumn);
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public class CopybookSchemaEditableResourceTemplate extends SchemaSourceDefiniti
         return this.m_schemaSourceConfig.getInt("StartPos", defaultStartColumn);
 	}
     
-    private void X_setStartCol(int startCol) {
+    private void setStartCol(int startCol) {
 		this.m_schemaSourceConfig.set("StartPos", startCol);
 	}
 
@@ -103,7 +103,7 @@ public class CopybookSchemaEditableResourceTemplate extends SchemaSourceDefiniti
         return this.m_schemaSourceConfig.getInt("EndPos", defaultEndColumn);
 	}
 	
-    private void X_setEndCol(int endCol) {
+    private void setEndCol(int endCol) {
 		this.m_schemaSourceConfig.set("EndPos", endCol);
 	}
 

@@ -44,7 +44,7 @@ public class CopybookSchemaSourcePanel extends SchemaSourcePanel {
 	@Override
 	protected void setupPanel() {
 		// Must run first, because m_jcbType is added to the config row just below.
-		X_setupTypeCB();
+		setupTypeCB();
 
 		// Thirteen columns alternating component and 5-pixel gap. Components sit in even columns 0
 		// to 12, and the namespace field gets the only FILL column.
@@ -85,7 +85,7 @@ public class CopybookSchemaSourcePanel extends SchemaSourcePanel {
 	 * The location field, select button and column fields apply only to the file type. The
 	 * namespace field stays editable for both types.
 	 */
-	private void X_setupTypeCB() {
+	private void setupTypeCB() {
 		m_jcbType = new JComboBox<>(new String[] {GHMessages.CopybookSchemaSourcePanel_file, GHMessages.CopybookSchemaSourcePanel_inline});
 		m_jcbType.setEditable(false);
 		m_jcbType.addItemListener(new ItemListener(){
