@@ -87,20 +87,14 @@ public class CopybookPlugin extends A3Plugin {
 		if ("copybook.nodeformatter.plugin".equals(extensionID)) { //$NON-NLS-1$
 			 // Links content recognition and the field expander by ID constants. The native type
 			 // is a byte array, with String as the only extra type.
-			 NodeFormatterFeature feature = 
-					 new NodeFormatterFeature(CopybookPluginConstants.COPYBOOK_NODE_FORMAT_ID, SCHEMA_TYPE_DESCRIPTOR, null,
+			return new NodeFormatterFeature(CopybookPluginConstants.COPYBOOK_NODE_FORMAT_ID, SCHEMA_TYPE_DESCRIPTOR, null,
 							 				  CopybookPluginConstants.COPYBOOK_CONTENT_RECOGNITION_ID, CopybookPluginConstants.COPYBOOK_BYTEARRAY_FIELD_EXPANDER_ID, 
 							 				  null, null, NativeTypes.BYTE_ARRAY.getInstance(), new Type[] { NativeTypes.STRING.getInstance() });
-
-			return feature;
 		}
 		else if ("copybook.fieldexpander.plugin".equals(extensionID)) { //$NON-NLS-1$
 			// The expander ID must equal the one passed to NodeFormatterFeature above, or the
 			// formatter will not find this expander.
-			FieldExpanderPlugin plugin = new FieldExpanderPlugin(CopybookPluginConstants.COPYBOOK_BYTEARRAY_FIELD_EXPANDER_ID, new CopybookByteArrayFieldExpanderFactory(),CopybookPluginConstants.COPYBOOK_SCHEMA_NAME);
-
-			return plugin;
-
+			return new FieldExpanderPlugin(CopybookPluginConstants.COPYBOOK_BYTEARRAY_FIELD_EXPANDER_ID, new CopybookByteArrayFieldExpanderFactory(),CopybookPluginConstants.COPYBOOK_SCHEMA_NAME);
 		}
 		else if ("copybook.pref.editor".equals( extensionID)) { //$NON-NLS-1$
 			return new CopybookPreferencesEditorFactory();
@@ -133,8 +127,7 @@ public class CopybookPlugin extends A3Plugin {
 			return new SchemaTypePlugin(CopybookSchemaSource.COPYBOOK_SCHEMA, SCHEMA_TYPE_DESCRIPTOR, true, null);
 		}
 		else if ("copybook.resource".equals( extensionID) ) { //$NON-NLS-1$
-			final EditableResourcePlugin copybookPlugin = EditableResourcePlugin.createPluginSchema(new CopybookSchemaEditableResourceTemplate(null, new CopybookSchemaSourceTemplate()), SCHEMA_TYPE_DESCRIPTOR, "cps", new CopybookSchemaSourceTemplateRecognition()); //$NON-NLS-1$
-			return copybookPlugin;
+			return EditableResourcePlugin.createPluginSchema(new CopybookSchemaEditableResourceTemplate(null, new CopybookSchemaSourceTemplate()), SCHEMA_TYPE_DESCRIPTOR, "cps", new CopybookSchemaSourceTemplateRecognition()); //$NON-NLS-1$
 		}
 		else if ("copybook.item".equals(extensionID)) { //$NON-NLS-1$
 			// The "copybook_schema" ID here must match the one given to the logical item plugin

@@ -259,7 +259,7 @@ public class Cb2Schema {
 
             @Override
             public void outAValueClause(AValueClause node) {
-                PLiteral l = ((AValueClause) node).getLiteral();
+                PLiteral l = node.getLiteral();
                 // VALUE clauses with any other kind of literal are left out of the document.
                 if (l instanceof AAlphanumericLiteralLiteral
                         || l instanceof ANumberLiteral

@@ -89,8 +89,7 @@ public class Cb2gsc {
      * @throws java.lang.Exception can be thrown by cb2gsc, xslt transform or file input/output (indicating conversion problems)
      */
     public static void createGscFile(String xmlbook, String namespace, String copybookName, File gscFile, boolean inDebug, Class<?> getRessourceRefClass) throws Exception {
-        boolean debug = inDebug;
-        Document document = Cb2gsc.convert(xmlbook, copybookName, debug);
+        Document document = Cb2gsc.convert(xmlbook, copybookName, inDebug);
         // Example of the padding below: "<!--x-->" becomes "<!-- x -->".
         String xmlOut = XmlUtils.domToString(document).toString();
         // pad the xml comment delimiters with spaces
@@ -131,15 +130,12 @@ public class Cb2gsc {
         // here, we get the xml file as a string. We wrap it in a Reader to be used
         // as an input, for an output we need a String wrapped into a Writer (which
         // has for only purpose to write its data into a string
-        String finalXmlOut = sOut.toString();
-        Reader sIn2;
-        sIn2 = new StringReader(finalXmlOut);
+        Reader sIn2 = new StringReader(sOut.toString());
 
         // createNewFile does nothing if the file exists. FileWriter then truncates it, so an
         // existing gsc file is overwritten.
         gscFile.createNewFile();
-        Writer sOut2;
-        sOut2 = new FileWriter(gscFile);
+        Writer sOut2 = new FileWriter(gscFile);
 
         // Setup the xsl translation parameters for schema generation
 

@@ -581,7 +581,7 @@ public abstract class CobolImplType extends StringType implements CobolType, Opa
             final MessageFieldNodeOpaqueTypeContext context = (MessageFieldNodeOpaqueTypeContext) expectedContext;
             String expectedLastValue = (String) expected;
             if (isPicNumeric(context.getNode().getMetaType())){
-                expectedLastValue = trimNumeric((String) expected);
+                expectedLastValue = trimNumeric(expectedLastValue);
             }
             expected = expectedLastValue;
         }

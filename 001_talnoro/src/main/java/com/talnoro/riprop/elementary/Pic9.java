@@ -71,7 +71,6 @@ public class Pic9 implements Picture {
 			if (m.find()) {
 				m_digits = Integer.valueOf(m.group(1)).intValue();
 				m_decPlaces = Integer.valueOf(m.group(2)).intValue();
-				m.group(3);
 				return;
 			}
 	

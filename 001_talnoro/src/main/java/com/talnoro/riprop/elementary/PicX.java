@@ -39,7 +39,6 @@ public class PicX implements Picture {
 			m = EXTRACT_DELIMITED.matcher(picture);
 			if (m.find()) {
 				m_chars = Integer.valueOf(m.group(1)).intValue();
-				m.group(2);
 				return;
 			}
 	

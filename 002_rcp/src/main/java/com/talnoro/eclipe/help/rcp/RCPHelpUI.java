@@ -48,7 +48,6 @@ class RCPHelpUI implements HelpUI {
     private File getHelpDir() {
         URL install = Platform.getInstallLocation().getURL();
         // Resolves to <install>/help/help. The launcher named help must sit inside it.
-        File helpDir = new File( install.getFile(), "help/help" );
-        return helpDir;
+        return new File( install.getFile(), "help/help" );
     }
 }
