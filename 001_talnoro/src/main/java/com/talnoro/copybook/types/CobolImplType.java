@@ -483,7 +483,7 @@ public abstract class CobolImplType extends StringType implements CobolType, Opa
         }
         catch (final NumberFormatException e) {
             // Not an integer - round the decimal value half up
-            i = new BigDecimal(value).setScale(0, 4).toBigInteger();
+            i = new BigDecimal(value).setScale(0, BigDecimal.ROUND_HALF_UP).toBigInteger();
         }
         return i;
     }
