@@ -26,8 +26,7 @@ class ByteArrayTagUtils {
 				// Reset the startOffset +1 when that is the case, otherwise we will end up 
 				// searching the end marker for the start marker as the end of the tag
 				// So we're now searching for the end-ref 
-				int horizonForEndOfTagRef = startTagStart + tagRefMarker.length;
-				int startOffsetNew = horizonForEndOfTagRef;
+				int startOffsetNew = startTagStart + tagRefMarker.length;
 				int startTagEnd = indexOf(fragment, startOffsetNew, absoluteEnd - startOffsetNew, tagRefMarker);
 				
 				if (startTagEnd == -1) {
@@ -65,16 +64,16 @@ class ByteArrayTagUtils {
 		// loop checks against the array length instead.
 		int endSearchAt = offset + Math.min(maxLength, maxTagLength);
 		for (int x = startSearchAt; x < endSearchAt; x++) {
-			boolean isTrivial = true;
+			boolean isMatch = true;
 			
 			for (int y = 0; y < find.length; y++) {
 				if (x + y >= fragment.length || fragment[x + y] != find[y]) {
-					isTrivial = false;
+					isMatch = false;
 					break;
 				}
 			}
 			
-			if (isTrivial) {
+			if (isMatch) {
 				// Absolute index within fragment, not relative to offset.
 				return x;
 			}

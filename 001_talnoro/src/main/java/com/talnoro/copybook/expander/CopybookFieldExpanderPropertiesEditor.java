@@ -58,8 +58,8 @@ implements IFieldExpanderPropertiesEditor {
 		}
 	};
 
-	private static Border s_emptyBorder = (Border) UIManager.getDefaults().get("TextField.border");
-	private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_emptyBorder);
+	private static Border s_defaultBorder = (Border) UIManager.getDefaults().get("TextField.border");
+	private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_defaultBorder);
 	private EncodingsComboBox m_encoding;
 	private FieldExpanderProperties m_properties;
 	private JCheckBox m_truncate;
@@ -213,7 +213,7 @@ implements IFieldExpanderPropertiesEditor {
 	private void processNewByteValue(JTextField jtfValidate) {
 		final String s = jtfValidate.getText();
 		if (CopybookPreferencesEditor.checkByteValue(s)) {
-			jtfValidate.setBorder(s_emptyBorder);
+			jtfValidate.setBorder(s_defaultBorder);
 			jtfValidate.setToolTipText(null);
 		} else {
 			jtfValidate.setBorder(s_errorBorder);

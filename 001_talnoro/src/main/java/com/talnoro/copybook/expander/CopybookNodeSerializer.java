@@ -44,7 +44,7 @@ class CopybookNodeSerializer implements CobolType.IoContext {
         m_charset = Charset.forName(m_properties.get("copybook.encoding")); //$NON-NLS-1$
         // The padding char is derived by decoding through the charset, so the same configured byte
         // gives a different char under different encodings.
-        m_textPaddingChar = getTextPaddingByte(m_charset, m_properties.get("copybook.padding.text")); //$NON-NLS-1$
+        m_textPaddingChar = getTextPaddingChar(m_charset, m_properties.get("copybook.padding.text")); //$NON-NLS-1$
         // A missing or non-"true" value turns truncation off.
         m_truncate = Boolean.parseBoolean(m_properties.get("copybook.truncate")); //$NON-NLS-1$
         m_ebcdic = CobolType.IoContext.isEbcdic(m_charset);
@@ -120,11 +120,11 @@ class CopybookNodeSerializer implements CobolType.IoContext {
                 // counters declared inside the message are already visible to it.
                 setDependsOns(node, lookup, counters);
             } else {
-                String auto = MetaSubType.FIELDPOSITION.getMetaTypeData(metaType);
-                if (auto != null) {
+                String position = MetaSubType.FIELDPOSITION.getMetaTypeData(metaType);
+                if (position != null) {
                     // A repeated key replaces the earlier node here. The earlier node keeps a
                     // counter that stays at zero and is still written out.
-                    lookup.put(auto, node);
+                    lookup.put(position, node);
                     counters.put(node, new AtomicInteger());
                 }
             }
@@ -179,7 +179,7 @@ class CopybookNodeSerializer implements CobolType.IoContext {
      * so "1234" gives 0x34. Three chars or more than four are rejected. Non-hex digits throw
      * NumberFormatException.
      */
-    private static char getTextPaddingByte(Charset encoding, String textPadding) {
+    private static char getTextPaddingChar(Charset encoding, String textPadding) {
         if (textPadding == null) {
             textPadding = ""; //$NON-NLS-1$
         }
@@ -209,9 +209,9 @@ class CopybookNodeSerializer implements CobolType.IoContext {
      * references are still reset to 0.
      */
     void setDependsOns(MessageFieldNode node, boolean setValue) throws GHException {
-        Map<MessageFieldNode, AtomicInteger> occurences = new IdentityHashMap<>();
-        setDependsOns(node, new HashMap<String, MessageFieldNode>(), occurences);
-        for (Map.Entry<MessageFieldNode, AtomicInteger> e : occurences.entrySet()) {
+        Map<MessageFieldNode, AtomicInteger> counters = new IdentityHashMap<>();
+        setDependsOns(node, new HashMap<String, MessageFieldNode>(), counters);
+        for (Map.Entry<MessageFieldNode, AtomicInteger> e : counters.entrySet()) {
             MessageFieldNode counter = e.getKey();
             String count = normalizeExpression(counter, counter.getPrimaryAction(), String.valueOf(e.getValue().get()));
             counter.setExpression(count, counter.getType());

@@ -36,9 +36,9 @@ public class CopybookFieldExpanderPropertiesEditor extends JPanel implements IFi
      * These static borders are shared by every instance. The error border is the default text
      * field border wrapped in a red line.
      */
-    private static Border s_emptyBorder = (Border) UIManager.getDefaults().get("TextField.border"); //$NON-NLS-1$
+    private static Border s_defaultBorder = (Border) UIManager.getDefaults().get("TextField.border"); //$NON-NLS-1$
 
-    private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_emptyBorder);
+    private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_defaultBorder);
 
     private EncodingsComboBox m_encoding;
 
@@ -242,7 +242,7 @@ public class CopybookFieldExpanderPropertiesEditor extends JPanel implements IFi
         final String text = field.getText();
 
         if (CopybookPreferencesEditor.checkByteValue(text)) {
-            field.setBorder(s_emptyBorder);
+            field.setBorder(s_defaultBorder);
             field.setToolTipText(m_paddingTooltip);
         } else {
             field.setBorder(s_errorBorder);

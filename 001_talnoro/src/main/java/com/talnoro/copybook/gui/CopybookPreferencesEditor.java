@@ -77,8 +77,8 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	 * The look-and-feel's default text field border is captured once. Valid fields go back to it,
 	 * and the error border wraps it in a red line so an invalid field keeps its normal insets.
 	 */
-	private static Border s_emptyBorder = (Border)UIManager.getDefaults().get("TextField.border"); //$NON-NLS-1$
-	private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_emptyBorder);
+	private static Border s_defaultBorder = (Border)UIManager.getDefaults().get("TextField.border"); //$NON-NLS-1$
+	private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_defaultBorder);
 	private final JCheckBox m_jcbTruncate = new JCheckBox(CopybookPluginConstants.TRUNCATE_OVERFLOWS, false);
 	private final JPanel m_jpMain = new JPanel();
 	private final JTextField m_jtfEndColumn = new JTextField();
@@ -124,24 +124,24 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	@Override
 	public void applyChanges() {
 
-		final PreferenceManager instance = PreferenceManager.getInstance();
+		final PreferenceManager preferences = PreferenceManager.getInstance();
 		final String startColumnValue = m_jtfStartColumn.getText();
-		instance.setValue("copybook.column.start", startColumnValue); //$NON-NLS-1$
+		preferences.setValue("copybook.column.start", startColumnValue); //$NON-NLS-1$
 
 		final String endColumnValue = m_jtfEndColumn.getText();
-		instance.setValue("copybook.column.end", endColumnValue); //$NON-NLS-1$
+		preferences.setValue("copybook.column.end", endColumnValue); //$NON-NLS-1$
 
 		final String encodingValue = (String) m_jcbEncoding.getSelectedItem();
-		instance.setValue("copybook.encoding", encodingValue); //$NON-NLS-1$
+		preferences.setValue("copybook.encoding", encodingValue); //$NON-NLS-1$
 		m_jcbEncoding.storeSelectionToPrefs();
 
 		// Stored as "true" or "false". Boolean.valueOf in initialise reads null or any other text
 		// as false.
 		final String truncateValue = Boolean.toString(m_jcbTruncate.isSelected());
-		instance.setValue("copybook.truncate", truncateValue); //$NON-NLS-1$
+		preferences.setValue("copybook.truncate", truncateValue); //$NON-NLS-1$
 
 		final String paddingValue = m_jtfTextPadding.getText();
-		instance.setValue("copybook.padding.text", paddingValue); //$NON-NLS-1$
+		preferences.setValue("copybook.padding.text", paddingValue); //$NON-NLS-1$
 	};
 
 	private void buildPanel() {
@@ -261,7 +261,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	private void processNewByteValue(JTextField field) {
 		String value = field.getText();
 		if (CopybookPreferencesEditor.checkByteValue(value)) {
-			field.setBorder(s_emptyBorder);
+			field.setBorder(s_defaultBorder);
 			field.setToolTipText(null);
 		} else {
 			field.setBorder(s_errorBorder);
@@ -280,7 +280,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 			if (value.trim().length() != 0) {
 				Integer.parseInt(field.getText());
 			}
-			field.setBorder(s_emptyBorder);
+			field.setBorder(s_defaultBorder);
 			field.setToolTipText(null);
 		} catch (NumberFormatException e) {
 			field.setBorder(s_errorBorder);

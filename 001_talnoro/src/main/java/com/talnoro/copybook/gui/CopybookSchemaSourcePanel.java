@@ -34,8 +34,8 @@ public class CopybookSchemaSourcePanel extends SchemaSourcePanel {
 
 	private static final String COL_TOOLTIP = GHMessages.CopybookSchemaSourcePanel_columnTooltip;
 
-	public CopybookSchemaSourcePanel(TagSupport ts, MRUHistorySource mruModel, String rootLabel, Component customLabel, SchemaSourceLocationRenderer renderer, ProxyExtension.ProxySettingsPanel proxySettingsPanel) {
-		super(ts, mruModel, rootLabel, customLabel, renderer, CopybookSchemaSource.COPYBOOK_FILE_EXTENSIONS, CopybookSchemaSource.COPYBOOK_SCHEMA.getDisplayName(), proxySettingsPanel);
+	public CopybookSchemaSourcePanel(TagSupport tagSupport, MRUHistorySource locationHistorySource, String identityLabel, Component identityEditingComponent, SchemaSourceLocationRenderer schemaSourceLocationRenderer, ProxyExtension.ProxySettingsPanel proxySettingsPanel) {
+		super(tagSupport, locationHistorySource, identityLabel, identityEditingComponent, schemaSourceLocationRenderer, CopybookSchemaSource.COPYBOOK_FILE_EXTENSIONS, CopybookSchemaSource.COPYBOOK_SCHEMA.getDisplayName(), proxySettingsPanel);
 	}
 
 	@Override

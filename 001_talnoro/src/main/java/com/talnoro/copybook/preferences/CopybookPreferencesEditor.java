@@ -91,8 +91,8 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	 * The valid-state border is the look-and-feel text field border, read once at class load. The
 	 * error border wraps it in a red line, so a marked field keeps its normal inset.
 	 */
-	private static Border s_emptyBorder = (Border) UIManager.getDefaults().get("TextField.border");
-	private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_emptyBorder);
+	private static Border s_defaultBorder = (Border) UIManager.getDefaults().get("TextField.border");
+	private static Border s_errorBorder = new CompoundBorder(BorderFactory.createLineBorder(Color.RED), s_defaultBorder);
 	
 	/**
 	 * @param byteStr
@@ -331,7 +331,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 	private void processNewByteValue(final JTextField field) {
 		final String text = field.getText();
 		if (checkByteValue(text)) {
-			field.setBorder(s_emptyBorder);
+			field.setBorder(s_defaultBorder);
 			field.setToolTipText(null);
 		} else {
 			field.setBorder(s_errorBorder);
@@ -350,7 +350,7 @@ public class CopybookPreferencesEditor extends AbstractPreferencesEditor {
 			if (text.trim().length() != 0) {
 				Integer.parseInt(field.getText());
 			}
-			field.setBorder(s_emptyBorder);
+			field.setBorder(s_defaultBorder);
 			field.setToolTipText(null);
 		} catch (final NumberFormatException e) {
 			field.setBorder(s_errorBorder);

@@ -224,10 +224,10 @@ public class Cb2Schema {
     private static final int INDENT = 3;
 
 
-    public static Document convert(String preproccessedCopybook, String documentName, boolean debug) throws Exception {
+    public static Document convert(String preprocessedCopybook, String documentName, boolean debug) throws Exception {
         // SableCC lexers read through a PushbackReader, and 1000 is the number of characters that
         // can be pushed back.
-        PushbackReader pbr = new PushbackReader(new StringReader(preproccessedCopybook), 1000);
+        PushbackReader pbr = new PushbackReader(new StringReader(preprocessedCopybook), 1000);
 
         // Set up the lexer
         Lexer l;
@@ -278,15 +278,15 @@ public class Cb2Schema {
     static Schema createSchema(String preProcessed, String nameSpace, String schemaName, boolean debug) throws ParserException, Exception {
         Writer resultWriter = new StringWriter();
 
-        Document convert = convert(preProcessed, schemaName, debug);
+        Document document = convert(preProcessed, schemaName, debug);
 
         if (debug) {
             // In debug mode the raw cb2xml document is printed to standard output.
-            XslTransform.transformXml(new DOMSource(convert), null, null, new StreamResult(System.out), INDENT);
+            XslTransform.transformXml(new DOMSource(document), null, null, new StreamResult(System.out), INDENT);
         }
 
         // Redefines are resolved first, and the schema template reads the resulting text.
-        StreamSource streamSource = new StreamSource(new StringReader(preprocessRedefines(convert)));
+        StreamSource streamSource = new StreamSource(new StringReader(preprocessRedefines(document)));
 
         XslTransform.transformXml(streamSource, new StreamSource(SCHEMA_XSLT.toExternalForm()), setParameters(nameSpace, schemaName), new StreamResult(resultWriter), INDENT);
 
@@ -324,12 +324,12 @@ public class Cb2Schema {
         return parameters;
     }
 
-    private static String preprocessRedefines(Document convert) throws IOException, TransformerException {
+    private static String preprocessRedefines(Document document) throws IOException, TransformerException {
         String toStream = null;
 
         // Run the redefines transformation until no more redefined elements
         // are found in the document, at most five times.
-        Source source = new DOMSource(convert);
+        Source source = new DOMSource(document);
 
         // Each pass resolves one layer of redefines. After five passes the last output is returned
         // even if it still contains redefined elements.

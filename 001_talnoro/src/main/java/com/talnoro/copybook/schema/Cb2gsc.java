@@ -85,18 +85,18 @@ public class Cb2gsc {
      * @param copybookName name of the copybook
      * @param gscFile gsc file where to put resulting xml data
      * @param inDebug if true, method will write messages for debugging purposes
-     * @param getRessourceRefClass the calling class when converting from cpy to gsc the getResourceURL is based on the calling class so it should be passed prior method can be invoked
+     * @param resourceRefClass the calling class when converting from cpy to gsc the getResourceURL is based on the calling class so it should be passed prior method can be invoked
      * @throws java.lang.Exception can be thrown by cb2gsc, xslt transform or file input/output (indicating conversion problems)
      */
-    public static void createGscFile(String xmlbook, String namespace, String copybookName, File gscFile, boolean inDebug, Class<?> getRessourceRefClass) throws Exception {
+    public static void createGscFile(String xmlbook, String namespace, String copybookName, File gscFile, boolean inDebug, Class<?> resourceRefClass) throws Exception {
         Document document = Cb2gsc.convert(xmlbook, copybookName, inDebug);
         // Example of the padding below: "<!--x-->" becomes "<!-- x -->".
         String xmlOut = XmlUtils.domToString(document).toString();
         // pad the xml comment delimiters with spaces
         xmlOut = xmlOut.replace("<!--", "<!-- ").replace("-->", " -->"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-        URL sRedefinesUrl = GeneralUtils.getResourceURL("xslt/CB_Redefines.xsl", getRessourceRefClass); //$NON-NLS-1$
-        URL sSchemaUrl    = GeneralUtils.getResourceURL("xslt/CB_Schema.xsl", getRessourceRefClass); //$NON-NLS-1$
+        URL sRedefinesUrl = GeneralUtils.getResourceURL("xslt/CB_Redefines.xsl", resourceRefClass); //$NON-NLS-1$
+        URL sSchemaUrl    = GeneralUtils.getResourceURL("xslt/CB_Schema.xsl", resourceRefClass); //$NON-NLS-1$
         Reader sRedefines;
         // The schema stylesheet is used once, for the final transform. The redefines stylesheet is
         // reopened on each pass, and closed after it, because a transform consumes its Reader.

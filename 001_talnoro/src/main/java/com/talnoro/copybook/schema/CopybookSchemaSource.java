@@ -176,23 +176,23 @@ public class CopybookSchemaSource extends ExternalSchemaSource implements Namesp
     }
 
     private Schema createSchema(final String source) throws GHException, Exception {
-        Schema inline = null;
+        Schema schema = null;
         // A null or empty source is rejected before any parsing.
         if (source == null || source.length() == 0) {
             throw new GHException(GHMessages.CopybookSchemaSource_sourceBlank);
         }
         try {
             // A null namespace leaves the namespace parameter out of the transform.
-            inline = Cb2Schema.createSchema(source, this.namespace, this.getType().text(), false);
-            if (inline == null) {
+            schema = Cb2Schema.createSchema(source, this.namespace, this.getType().text(), false);
+            if (schema == null) {
                 throw new GHException(GHMessages.CopybookSchemaSource_unableToBuildSchema);
             }
-            validateSchema(inline);
+            validateSchema(schema);
         } catch (ParserException pe) {
             // Parser errors are rethrown with the line, column and text of the offending token.
             throw new GHException(new StringBuilder().append("Line ").append(pe.getToken().getLine()).append(", Column ").append(pe.getToken().getPos()).append(", ").append(pe.getToken().getText()).toString(), pe); //$NON-NLS-1$
         }
-        return inline;
+        return schema;
     }
 
     private String getSchemaMetaInfo(final String metaInfo) {

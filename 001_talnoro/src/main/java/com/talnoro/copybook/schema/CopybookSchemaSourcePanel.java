@@ -108,17 +108,17 @@ public class CopybookSchemaSourcePanel extends SchemaSourcePanel {
 	private DocumentListener getDocListener() {
 		return new DocumentListener() {
 			@Override
-			public void changedUpdate(final DocumentEvent arg0) {
+			public void changedUpdate(final DocumentEvent e) {
 				fireEvent(new A3GUIPaneEvent(this, 79, false));
 			}
 
 			@Override
-			public void insertUpdate(final DocumentEvent arg0) {
+			public void insertUpdate(final DocumentEvent e) {
 				fireEvent(new A3GUIPaneEvent(this, 79, false));
 			}
 
 			@Override
-			public void removeUpdate(final DocumentEvent arg0) {
+			public void removeUpdate(final DocumentEvent e) {
 				fireEvent(new A3GUIPaneEvent(this, 79, false));
 			}
 		};

@@ -34,9 +34,9 @@ public class CopybookSchemaSourceTemplate extends AbstractSchemaSourceFactory {
      * this schema source.    
      */
     @Override
-    public SchemaSourcePanel getSchemaSourcePanel(TagSupport ts, MRUHistorySource source, String identitiyLabel, Component identityEditingComponent, SchemaSourceLocationRenderer sourceLocationRenderer, ProxyExtension.ProxySettingsPanel proxyPanel) {
+    public SchemaSourcePanel getSchemaSourcePanel(TagSupport ts, MRUHistorySource source, String identityLabel, Component identityEditingComponent, SchemaSourceLocationRenderer sourceLocationRenderer, ProxyExtension.ProxySettingsPanel proxyPanel) {
         // A new panel per call, with every argument passed straight through.
-        return new CopybookSchemaSourcePanel(ts, source, identitiyLabel, identityEditingComponent, sourceLocationRenderer, proxyPanel);
+        return new CopybookSchemaSourcePanel(ts, source, identityLabel, identityEditingComponent, sourceLocationRenderer, proxyPanel);
     }
 
     /**

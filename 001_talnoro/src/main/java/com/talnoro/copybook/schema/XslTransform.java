@@ -19,7 +19,7 @@ final class XslTransform {
 
 	
 	static void transformXml(Source xmlSource, Source xslSource,
-			String[][] parameters_param, Result result, int indentation)
+			String[][] parameters, Result result, int indentation)
 			throws TransformerConfigurationException, FactoryConfigurationError,
 			TransformerException {
 		TransformerFactory transfactory = XMLUtils.newTransformerFactory();
@@ -40,9 +40,9 @@ final class XslTransform {
 		
 		// A null array sets no parameters. Each row is a name then a value, and a row with fewer
 		// than two entries throws.
-		if(parameters_param != null) {
-			for (String[] parameters : parameters_param) {
-				transformer.setParameter(parameters[0], parameters[1]);
+		if(parameters != null) {
+			for (String[] parameter : parameters) {
+				transformer.setParameter(parameter[0], parameter[1]);
 			}
 		}
 

@@ -20,13 +20,13 @@ class BinaryType extends NumericCobolType {
 	static final Type						COMPUTATIONAL_4 = NativeTypes.STRING.createAlias("computational-4", IMPL);
 	
 	@Override
-	public String deserialise(String cobolType, byte[] store, IoContext context) {
+	public String deserialise(String metaType, byte[] bytesValue, IoContext context) {
 		// Little-endian stores are reversed first, so decoding always sees big-endian order.
-		return formatNumericForDisplay(cobolType, deserialize(cobolType, adjustForEndianess(context, store)));
+		return formatNumericForDisplay(metaType, deserialize(metaType, adjustForEndianess(context, bytesValue)));
 	}
 
-	private String deserialize(String cobolType, byte[] bytes) {
-		boolean signed = MetaSubType.PIC.startsWith(cobolType, "S");
+	private String deserialize(String metaType, byte[] bytes) {
+		boolean signed = MetaSubType.PIC.startsWith(metaType, "S");
 		
 		if (bytes.length == 0) {
 			return "0";
@@ -39,8 +39,8 @@ class BinaryType extends NumericCobolType {
 	}
 
 	@Override
-	protected byte[] serialise(String cobolType, String value, IoContext context) {
-		return adjustForEndianess(context, serialize(cobolType, value));
+	protected byte[] serialise(String metaType, String value, IoContext context) {
+		return adjustForEndianess(context, serialize(metaType, value));
 	}
 
 	private byte[] adjustForEndianess(IoContext context, byte[] bytes) {
@@ -49,11 +49,11 @@ class BinaryType extends NumericCobolType {
 			: bytes;
 	}
 
-	private byte[] serialize(String cobolType, String value) {
-		value = formatNumericForStore(cobolType, value);
+	private byte[] serialize(String metaType, String value) {
+		value = formatNumericForStore(metaType, value);
 		
 		BigInteger number = toBigInteger(value);
-		boolean signed = isSigned(cobolType);
+		boolean signed = isSigned(metaType);
 		
 		if (!signed && number.signum() == -1) {
 			throw new ArithmeticException(MessageFormat.format("Unsigned number is required rather than ''{0}''", value));
@@ -61,7 +61,7 @@ class BinaryType extends NumericCobolType {
 
 		// This is minimal two's complement, which may gain a leading zero byte: 255 becomes 00 FF.
 		byte[] rawBytes = number.toByteArray();
-		int storeLen = MetaSubType.STORELEN.parseInt(cobolType);
+		int storeLen = MetaSubType.STORELEN.parseInt(metaType);
 		if (storeLen == rawBytes.length) {
 			return rawBytes;
 		}

@@ -12,7 +12,7 @@ class DoubleType extends FloatingPointType {
 
     @Override
     public String deserialise(final String metaType, final byte[] bytesValue, final IoContext ctx) {
-        return deserializeDouble(bytesValue, ctx);
+        return deserialiseDouble(bytesValue, ctx);
     }
     @Override
     protected byte[] serialise(final String metaType, final String value, final IoContext ctx) {

@@ -69,13 +69,13 @@ public class EbcdicZonedDecimal	implements	Comparable< EbcdicZonedDecimal >
 
 		return	value;
 	}
-	public		final static	byte[]	zdValue( long zdValue )
+	public		final static	byte[]	zdValue( long value )
 	{
-		return	zdValue( zdValue, 0 );
+		return	zdValue( value, 0 );
 	}
-	public		final static	byte[]	zdValue( long zdValue, boolean isUnsigned )
+	public		final static	byte[]	zdValue( long value, boolean isUnsigned )
 	{
-		return	zdValue( zdValue, 0, isUnsigned );
+		return	zdValue( value, 0, isUnsigned );
 	}
 	public		final static	byte[]	zdValue( long value, int len )
 	{
@@ -124,9 +124,9 @@ public class EbcdicZonedDecimal	implements	Comparable< EbcdicZonedDecimal >
 	{
 		this.zdValue			= zdValue( value );
 	}
-	public						EbcdicZonedDecimal( long zdValue, boolean isUnsigned )
+	public						EbcdicZonedDecimal( long value, boolean isUnsigned )
 	{
-		this.zdValue			= zdValue( zdValue, 0, isUnsigned );
+		this.zdValue			= zdValue( value, 0, isUnsigned );
 	}
 	public						EbcdicZonedDecimal( long value, int len )
 	{

@@ -80,7 +80,7 @@ public abstract class FloatingPointType extends NumericCobolType {
 		return trimNumeric(Float.toString(toFloat(bytesValue, ctx)));
 	}
 
-	protected String deserializeDouble(final byte[] bytesValue, final IoContext ctx) {
+	protected String deserialiseDouble(final byte[] bytesValue, final IoContext ctx) {
 		return trimNumeric(Double.toString(toDouble(bytesValue, ctx)));
 	}
 

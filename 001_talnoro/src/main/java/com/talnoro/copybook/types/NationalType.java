@@ -53,7 +53,7 @@ class NationalType extends StringType implements CobolType {
 	}
 
 	@Override
-	public String deserialise(final String metaType, final byte[] token, final IoContext ctx) throws GHException {
-		return DisplayType.IMPL.deserialise(metaType, token, forceUTF16(ctx));
+	public String deserialise(final String metaType, final byte[] bytesValue, final IoContext ctx) throws GHException {
+		return DisplayType.IMPL.deserialise(metaType, bytesValue, forceUTF16(ctx));
 	}
 }
