@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.osgi.framework.BundleContext;
 
-/** Job 2: the bundle start in the Eclipse runtime. */
+/** The bundle start in the Eclipse runtime. */
 public class ActivatorTest {
 
     @Rule

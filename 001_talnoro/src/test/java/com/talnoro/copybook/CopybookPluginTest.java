@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 1: what the workbench's plug-in loader gets from CopybookPlugin. */
+/** What the workbench's plug-in loader gets from CopybookPlugin. */
 public class CopybookPluginTest {
 
     @Test

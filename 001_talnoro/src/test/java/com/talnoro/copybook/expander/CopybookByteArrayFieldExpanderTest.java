@@ -23,7 +23,7 @@ import com.talnoro.utils.throwable.GHException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5 and 6: the plug-in's registered field expander expands and collapses copybook records. */
+/** The plug-in's registered field expander expands and collapses copybook records. */
 public class CopybookByteArrayFieldExpanderTest {
 
     private static FieldExpanderPlugin s_plugin;

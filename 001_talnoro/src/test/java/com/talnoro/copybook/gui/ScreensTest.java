@@ -37,7 +37,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8, 9 and 10: the screens, from the objects the plug-in hands the workbench. */
+/** The screens, from the objects the plug-in hands the workbench. */
 public class ScreensTest {
 
     private static final String[] KEYS = { "copybook.column.start", "copybook.column.end", "copybook.encoding", "copybook.truncate", "copybook.padding.text" };

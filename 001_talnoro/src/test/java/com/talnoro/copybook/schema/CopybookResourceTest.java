@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 11-14: copybook and RIP/ROP files opened as schema resources, and RIP/ROP recognition. */
+/** Copybook and RIP/ROP files opened as schema resources, and RIP/ROP recognition. */
 public class CopybookResourceTest {
 
     private static final String LAYOUT = "# order\nrecord ORDER-REC\ngroup ITEM\n  CODE picX width 6\n  AMOUNT signed pic9 width 8 decimal 2\n"

@@ -29,7 +29,7 @@ import net.sf.cb2xml.sablecc.parser.ParserException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3 and 4: copybook to schema, and copybook to .gsc file. */
+/** Copybook to schema, and copybook to .gsc file. */
 public class CopybookSchemaSourceTest {
 
     /** Columns 7 to 72 of a copybook: the indicator column first. */

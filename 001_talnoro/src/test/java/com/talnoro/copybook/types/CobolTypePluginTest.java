@@ -19,7 +19,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** Job 7: the types CobolTypePlugin registers. */
+/** The types CobolTypePlugin registers. */
 public class CobolTypePluginTest {
 
     static final CobolType.IoContext ASCII = context("US-ASCII", 2, false);

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class NullHelpTest {
 
-    /** Job 17: the null UI and engine do nothing; the engine's URL of a context is the id itself. */
+    /** The null UI and engine do nothing; the engine's URL of a context is the id itself. */
     @Test
     public void nullHelpDoesNothingAndReturnsTheId() throws Exception {
         HelpEngine engine = new NullHelpEngine();

@@ -28,7 +28,7 @@ import org.osgi.framework.BundleContext;
 
 /**
  * Example commands of the plugin area: `list` registers the copybook plug-in as the workbench's
- * plug-in loader does (job 1), `activate` starts its bundle activator in the Eclipse runtime (job 2).
+ * plug-in loader does, `activate` starts its bundle activator in the Eclipse runtime.
  */
 final class PluginCommands {
 

@@ -18,7 +18,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 /**
- * Example commands of the resource area (jobs 11-14), run in the project of the current directory:
+ * Example commands of the resource area, run in the project of the current directory:
  * open FILE (a .cpy/.cbl/.rip/.rop file as the workbench opens it, then its schema), recognise FILE.
  */
 final class ResourceCommands {

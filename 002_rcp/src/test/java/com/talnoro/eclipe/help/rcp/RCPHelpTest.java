@@ -32,7 +32,7 @@ public class RCPHelpTest {
     public TemporaryFolder install = new TemporaryFolder();
 
     /**
-     * Job 16, in the real Eclipse runtime: without a launcher under the install location the
+     * In the real Eclipse runtime: without a launcher under the install location the
      * error handler shows the message; with stubs' launcher there it starts, given "-context X".
      */
     @Test

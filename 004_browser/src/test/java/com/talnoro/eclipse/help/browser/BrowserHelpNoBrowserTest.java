@@ -10,7 +10,7 @@ import org.junit.Test;
 /** Runs headless with no browser command on PATH: see the pom's no-browser execution. */
 public class BrowserHelpNoBrowserTest {
 
-    /** Job 15's failure: no browser starts, so the host's error handler shows the message. */
+    /** No browser starts, so the host's error handler shows the message. */
     @Test
     public void reportsThatNoBrowserStarted() {
         PrintStream err = System.err;

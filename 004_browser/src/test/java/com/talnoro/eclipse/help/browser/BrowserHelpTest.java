@@ -16,7 +16,7 @@ import org.junit.Test;
 /** Runs headless with stubs/bin (the stand-in firefox) first on PATH: see the pom. */
 public class BrowserHelpTest {
 
-    /** Job 15: the built-in page, or the help.URL.default page when set, reaches the browser. */
+    /** The built-in page, or the help.URL.default page when set, reaches the browser. */
     @Test
     public void opensTheHelpPageInTheBrowser() throws Exception {
         Path record = Paths.get(System.getenv("HELP_BROWSER_RECORD"));
