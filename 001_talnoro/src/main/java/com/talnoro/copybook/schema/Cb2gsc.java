@@ -12,6 +12,9 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URL;
 
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
 import net.sf.cb2xml.CopyBookAnalyzer;
 import net.sf.cb2xml.DebugLexer;
 import net.sf.cb2xml.sablecc.lexer.Lexer;
@@ -117,7 +120,7 @@ public class Cb2gsc {
         {
             sRedefines = new InputStreamReader(sRedefinesUrl.openStream());
             sOut = new StringWriter();
-            XslTransform.transformXml(new javax.xml.transform.stream.StreamSource(sIn),new javax.xml.transform.stream.StreamSource(sRedefines),xslParam, new javax.xml.transform.stream.StreamResult(sOut),nbSpaces);
+            XslTransform.transformXml(new StreamSource(sIn),new StreamSource(sRedefines),xslParam, new StreamResult(sOut),nbSpaces);
             sRedefines.close();
             xmlOut = sOut.toString();
 
@@ -164,7 +167,7 @@ public class Cb2gsc {
 
         // generate the schema into the gsc file
         try {
-            XslTransform.transformXml(new javax.xml.transform.stream.StreamSource(sIn2),new javax.xml.transform.stream.StreamSource(sSchema),xslParam, new javax.xml.transform.stream.StreamResult(sOut2),nbSpaces);
+            XslTransform.transformXml(new StreamSource(sIn2),new StreamSource(sSchema),xslParam, new StreamResult(sOut2),nbSpaces);
         } finally {
             sSchema.close();
             sOut2.close();
